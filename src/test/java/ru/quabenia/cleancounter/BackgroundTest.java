@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -97,8 +98,9 @@ public class BackgroundTest {
 		shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		idle();
 
-		int shortSide = Math.min(p.getWindowManager().getDefaultDisplay().getWidth(), p.getWindowManager().getDefaultDisplay().getHeight());
-		int longSide = Math.max(p.getWindowManager().getDefaultDisplay().getWidth(), p.getWindowManager().getDefaultDisplay().getHeight());
+		Display display = p.getWindowManager().getDefaultDisplay();
+		int shortSide = Math.min(display.getWidth(), display.getHeight());
+		int longSide = Math.max(display.getWidth(), display.getHeight());
 		Bitmap port = BitmapFactory.decodeFile(new File(app().getFilesDir(), "bg_port.jpg").getPath());
 		Bitmap land = BitmapFactory.decodeFile(new File(app().getFilesDir(), "bg_land.jpg").getPath());
 		assertEquals(shortSide + "x" + longSide, port.getWidth() + "x" + port.getHeight());

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.preference.DialogPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TimePicker;
 
@@ -74,8 +73,7 @@ public class SettingsTest {
 		Prefs p = openPrefs();
 		Calendar start = daysAgo(9);
 		Dialog dialog = openPref(p, "date");
-		find(dialog.getWindow().getDecorView(), DatePicker.class).get(0)
-				.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+		pickDate(dialog, start);
 		TimePicker time = find(dialog.getWindow().getDecorView(), TimePicker.class).get(0);
 		time.setCurrentHour(0);
 		time.setCurrentMinute(5);

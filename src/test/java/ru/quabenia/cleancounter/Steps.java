@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.DialogPreference;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -73,6 +74,12 @@ final class Steps {
 		}
 		idle();
 		return pref.getDialog();
+	}
+
+	/** Picks the day of the given date in the date preference's dialog. */
+	static void pickDate(Dialog dialog, Calendar c) {
+		find(dialog.getWindow().getDecorView(), DatePicker.class).get(0)
+				.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 	}
 
 	static void press(Dialog dialog, int button) {

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -55,8 +54,7 @@ public class WidgetTest {
 		Prefs p = Robolectric.buildActivity(Prefs.class).setup().get();
 		Calendar start = daysAgo(-5);
 		Dialog dialog = openPref(p, "date");
-		find(dialog.getWindow().getDecorView(), DatePicker.class).get(0)
-				.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+		pickDate(dialog, start);
 		ok(dialog);
 		widget = runUpdate(id);
 		assertEquals("До начала осталось", text(widget, R.id.celebr));
