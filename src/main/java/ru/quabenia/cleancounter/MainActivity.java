@@ -72,11 +72,18 @@ public class MainActivity extends Activity {
 	private byte mScreen = 1;
 	private int mYub = 0;
 	private boolean passwordChecked = false;
+	private AlertDialog mPasswordDialog;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        
+        // A fresh launch clears the stored check, which stays true when the process was killed
+        // before onDestroy ran. A recreation restores it in onRestoreInstanceState.
+        if(savedInstanceState == null) {
+        	Utils.setPasswordChecked(this, false);
+        }
         
         Padezh = new Padezh(this);
         
@@ -239,7 +246,8 @@ public class MainActivity extends Activity {
 			}
 		}
 		
-		if(!passwordChecked) {
+		// A dialog still open from an earlier resume is kept rather than stacked.
+		if(!passwordChecked && (mPasswordDialog == null || !mPasswordDialog.isShowing())) {
 			showPasswordDialog();
 		}
 	}
@@ -274,7 +282,7 @@ public class MainActivity extends Activity {
 	           }
 	       	});
 		 	
-		 	builder.show();
+		 	mPasswordDialog = builder.show();
 
 	 	}
 		catch (Exception e) {}
@@ -704,10 +712,14 @@ public class MainActivity extends Activity {
    				
    				OutputStream fOut = new FileOutputStream(file);
    				
-   				bm.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
+   				try {
+   					bm.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
    				
-   				fOut.flush();
-   				fOut.close();
+   					fOut.flush();
+   				}
+   				finally {
+   					fOut.close();
+   				}
    				
    				ret[0] = "image/jpeg";
    				ret[1] = file.getAbsolutePath();

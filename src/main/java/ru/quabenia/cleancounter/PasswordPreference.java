@@ -62,7 +62,7 @@ public class PasswordPreference extends DialogPreference {
         
         	mPassOld.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         	mPassOld.setLines(1);
-        	mPassOld.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        	mPassOld.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         	mLinLay.addView(mPassOldText);
         	mLinLay.addView(mPassOld);
         }
@@ -73,7 +73,7 @@ public class PasswordPreference extends DialogPreference {
     	
     	mPassNew.setImeOptions(EditorInfo.IME_ACTION_DONE);
     	mPassNew.setLines(1);
-    	mPassNew.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+    	mPassNew.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     	mLinLay.addView(mPassNewText);
     	mLinLay.addView(mPassNew);
         

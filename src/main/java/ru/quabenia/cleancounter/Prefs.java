@@ -216,7 +216,9 @@ public class Prefs extends PreferenceActivity implements OnPreferenceChangeListe
                 im.finish();
                 Utils.showMessage(getApplicationContext(), getString(R.string.newbgimg_is_set));
             }
-            catch(Exception e) { }
+            catch(Exception e) {
+                Utils.showErrMsg(getApplicationContext());
+            }
 
         }
     }

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.preference.DialogPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TimePicker;
 
@@ -90,7 +91,10 @@ public class SettingsTest {
 	private static void setPassword(Dialog dialog, String... fields) {
 		List<EditText> edits = find(dialog.getWindow().getDecorView(), EditText.class);
 		assertEquals(fields.length, edits.size());
-		for (int i = 0; i < fields.length; i++) edits.get(i).setText(fields[i]);
+		for (int i = 0; i < fields.length; i++) {
+			assertEquals("the keyboard gets a text field", InputType.TYPE_CLASS_TEXT, edits.get(i).getInputType() & InputType.TYPE_MASK_CLASS);
+			edits.get(i).setText(fields[i]);
+		}
 		ok(dialog);
 	}
 
@@ -124,6 +128,10 @@ public class SettingsTest {
 		a = controller.recreate().get();
 		assertEquals("a rotation does not ask again", last, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("Привет!", text(a, R.id.helloDisplay));
+
+		MainActivity killed = launch().get();
+		assertTrue("a fresh launch without onDestroy asks again", ShadowAlertDialog.getLatestAlertDialog() != last);
+		assertEquals("", text(killed, R.id.helloDisplay));
 
 		controller.pause().stop().destroy();
 		MainActivity again = launch().get();
