@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 	private int[] period;
 	private boolean mFlag;
 	private CountTimer mTimer;
-	private Padezh Padezh;
+	private Padezh mPadezh;
 	private byte mScreen = 1;
 	private int mYub = 0;
 	private boolean passwordChecked = false;
@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
         	Utils.setPasswordChecked(this, false);
         }
         
-        Padezh = new Padezh(this);
+        mPadezh = new Padezh(this);
         
         mDateDisplay = (TextView) findViewById(R.id.dateDisplay);
         mHelloDisplay = (TextView) findViewById(R.id.helloDisplay);
@@ -476,15 +476,15 @@ public class MainActivity extends Activity {
         mStatSecVal.setText(sec + "");
         
         if(days > 0){
-        	mStatDayVal.setText(days + " " +  Padezh.get("day", days));
+        	mStatDayVal.setText(days + " " +  mPadezh.get("day", days));
         }
         else {
         	// Below one full day a fixed text replaces "0 days".
         	mStatDayVal.setText(getString(R.string.first_day));
         }
         
-        mStatHourVal.setText(hours + " " + Padezh.get("hour", hours));
-        mStatMinVal.setText(mins + " " + Padezh.get("min", mins));
+        mStatHourVal.setText(hours + " " + mPadezh.get("hour", hours));
+        mStatMinVal.setText(mins + " " + mPadezh.get("min", mins));
     }
     
     protected void setSecText(Message msg){
@@ -541,7 +541,7 @@ public class MainActivity extends Activity {
     	// Past 12 months the period is also given in months. For example, mYub 18 appends "or 18"
     	// with the matching month form.
     	if(mYub > 12){
-	    	str += "\n" + getString(R.string.or) + " " + Padezh.getStr("mon", mYub); 
+	    	str += "\n" + getString(R.string.or) + " " + mPadezh.getStr("mon", mYub); 
     	}
     	
     	// Newlines become <br> before Html.fromHtml, which would otherwise fold them into spaces.
