@@ -119,9 +119,7 @@ public class DatePickerPreference extends DialogPreference {
         // Null when the dialog view was never created; nothing is saved then.
         if (positiveResult && mDatePicker != null) {
 
-            String mDate = getPickerDateTime();
-
-			persistString(mDate);
+			persistString(getPickerDateTime());
 
             Utils.dateIsChanged(); // set counter update flag
 
