@@ -49,14 +49,14 @@ class CountTimer extends Thread {
              * AND если используем время числа */
         	if( mType == 0 && mMillis > 86399000){// 23:59:59 -> 00:00:00
         		mMillis = 0;
-        		handler.sendEmptyMessage(0);// 0;
+        		handler.sendEmptyMessage(0);
             }
         }else{
         	mMillis-= countInterval;
             /* если отсчитывали обратно до 00:00 то заново запускаем с конца */
         	if( mType == 0 && mMillis < 0){ // 00:00:00 -> 23:59:59
         		mMillis = 86399000;
-        		handler.sendEmptyMessage(0);// 0;
+        		handler.sendEmptyMessage(0);
             }
         }
 
